@@ -22,6 +22,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public final class AutoTimeSet extends JavaPlugin implements Listener {
 	File configFile;
 	FileConfiguration config;
+	boolean loaded;
 	
 	Integer min;
 	Integer max;
@@ -52,7 +53,7 @@ public final class AutoTimeSet extends JavaPlugin implements Listener {
 	    min = config.getInt("min");
 	    max = config.getInt("max");
 	    enabled = config.getBoolean("enabled");
-	    message = config.getString("message");
+	    message = config.getString("message", "");
 	    
 	    // Placeholders are filled in once here from the loaded values, so message must be rebuilt
 	    // whenever min, max or the text changes.
@@ -72,15 +73,18 @@ public final class AutoTimeSet extends JavaPlugin implements Listener {
 	public void loadYaml() {
         try {
             config.load(configFile);
-            setSettings();
+            loaded = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        setSettings();
     }
 	//Save config file
 	public void saveYaml() {
         try {
-            config.save(configFile);
+            if (loaded) {
+                config.save(configFile);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -124,7 +128,7 @@ public final class AutoTimeSet extends JavaPlugin implements Listener {
 				// The stored min is kept at least one tick below the current max, so min < max
 				// holds. With max 13000, "/ats min 20000" stores 12999.
 				config.set("min", Math.min(val,max-1));
-				changedMessage = "[" + getName() + "] " + sender.getName() + " has set \"min\" to " + val.toString();
+				changedMessage = "[" + getName() + "] " + sender.getName() + " has set \"min\" to " + config.getInt("min");
 			}
 			if (args[0].equalsIgnoreCase("max")) {
 				Integer val = Integer.parseInt(args[1]);
@@ -133,7 +137,7 @@ public final class AutoTimeSet extends JavaPlugin implements Listener {
 				// The stored max is kept at least one tick above min. With min 5000, "/ats max
 				// 100" stores 5001.
 				config.set("max", Math.max(min+1,val));
-				changedMessage = "[" + getName() + "] " + sender.getName() + " has set \"max\" to " + val.toString();
+				changedMessage = "[" + getName() + "] " + sender.getName() + " has set \"max\" to " + config.getInt("max");
 			}
 			if (args[0].equalsIgnoreCase("message")) {
 				String msg = "";
@@ -154,7 +158,7 @@ public final class AutoTimeSet extends JavaPlugin implements Listener {
 			saveYaml();
 			// Changes are reported only to online players who hold the use permission.
 			for (Player player : this.getServer().getOnlinePlayers()) {
-				if(player.hasPermission("AutoTimeSet.use")) {
+				if(player.hasPermission("AutoTimeSet.use") && !changedMessage.isEmpty()) {
 				    player.sendMessage(changedMessage);
 				}
 			}
@@ -169,7 +173,7 @@ public final class AutoTimeSet extends JavaPlugin implements Listener {
 	public void onPlayerMove(PlayerMoveEvent evt) {
 		
 		if(enabled) {
-			World world = Bukkit.getPlayer(evt.getPlayer().getDisplayName()).getWorld();
+			World world = evt.getPlayer().getWorld();
 			
 			// Runs on every move event: once the world clock leaves the min..max window, it jumps
 			// back to min, so only that part of the day is ever seen.

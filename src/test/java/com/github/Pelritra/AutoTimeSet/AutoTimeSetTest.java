@@ -36,6 +36,11 @@ class AutoTimeSetTest {
 		Files.writeString(plugin.configFile.toPath(), "max: 9\nmessage: hi\n");
 		start();
 		assertEquals(9, plugin.max);
+		Files.writeString(plugin.configFile.toPath(), "[");
+		start();
+		run("join a", "move a");
+		server.stop();
+		assertEquals("[", Files.readString(plugin.configFile.toPath()));
 	}
 
 	@Test
@@ -53,7 +58,7 @@ class AutoTimeSetTest {
 
 	@Test
 	void minClamps() throws Exception {
-		assertTrue(run("join alice", "op alice", "ats min 20000").contains("set \"min\" to 20000"));
+		assertTrue(run("join alice", "op alice", "ats min 20000").contains("set \"min\" to 11999"));
 		assertEquals(11999, plugin.min);
 		run("ats min -5");
 		assertEquals(0, plugin.min);

@@ -12,10 +12,6 @@ public class Player extends CommandSender {
 		this.world = world;
 	}
 
-	public String getDisplayName() {
-		return getName();
-	}
-
 	public World getWorld() {
 		return world;
 	}

@@ -8,7 +8,7 @@ import java.util.*;
 import org.yaml.snakeyaml.*;
 
 public abstract class FileConfiguration {
-	private Map<String, Object> values;
+	private Map<String, Object> values = new HashMap<>();
 
 	public void load(File file) throws IOException {
 		try (Reader reader = Files.newBufferedReader(file.toPath())) {
@@ -37,7 +37,7 @@ public abstract class FileConfiguration {
 		return Boolean.TRUE.equals(values.get(path));
 	}
 
-	public String getString(String path) {
-		return Objects.toString(values.get(path), null);
+	public String getString(String path, String def) {
+		return Objects.toString(values.get(path), def);
 	}
 }
