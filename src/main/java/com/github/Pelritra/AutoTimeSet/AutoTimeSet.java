@@ -58,7 +58,7 @@ public final class AutoTimeSet extends JavaPlugin implements Listener {
 	    // Placeholders are filled in once here from the loaded values, so message must be rebuilt
 	    // whenever min, max or the text changes.
 	    if(message.contains("$plugin")) {
-	    	message = message.replace("$plugin", getName().toString());
+	    	message = message.replace("$plugin", getName());
 	    }
 	    if(message.contains("$min")) {
 	    	message = message.replace("$min", min.toString());
